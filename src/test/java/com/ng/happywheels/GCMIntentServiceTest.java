@@ -16,7 +16,7 @@ public class GCMIntentServiceTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final ShadowNotificationManager nm = shadowOf(app.getSystemService(NotificationManager.class));
 
-	// Broadcasts as GCM, runs the service that the receiver starts, returns the last log.
+	// Plays GCM and the service start; returns the last log.
 	private String deliver(String action, String... extras) {
 		Intent gcm = new Intent("com.google.android.c2dm.intent." + action);
 		for (int i = 0; i < extras.length; i += 2) {
@@ -31,8 +31,12 @@ public class GCMIntentServiceTest {
 	}
 
 	@Test
-	public void registrationAndUnregistrationReachGame() {
+	public void registrationIdReachesGame() {
 		assertEquals("NotifManager.RegisterAndroidDevice(reg-1)", deliver("REGISTRATION", "registration_id", "reg-1"));
+	}
+
+	@Test
+	public void unregistrationReachesGame() {
 		assertEquals("NotifManager.UnregisterDevice(reg-1)", deliver("REGISTRATION", "unregistered", "reg-1"));
 	}
 
