@@ -32,8 +32,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	@Override
 	protected String[] getSenderIds(Context context) {
-		String[] ids = { SENDER_ID };
-		return ids;
+		return new String[] { SENDER_ID };
 	}
 
 	@Override
