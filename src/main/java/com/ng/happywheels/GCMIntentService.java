@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -139,8 +140,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 				// The pattern waits 1000 ms, then vibrates for 1000 ms.
 				ncb.setVibrate(new long[] { 1000, 1000 });
 			}
-			// Green light, 3000 ms on and 3000 ms off.
-			ncb.setLights(0xFF00FF00, 3000, 3000);
+			// 3000 ms on and 3000 ms off.
+			ncb.setLights(Color.GREEN, 3000, 3000);
 
 			nm.notify(id, ncb.build());
 		} catch (ClassNotFoundException e) {
