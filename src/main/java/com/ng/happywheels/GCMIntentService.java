@@ -82,7 +82,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 * If the activity class cannot be found, the exception is only printed and no notification is
 	 * posted.
 	 */
-	private void generateNotification(Context context, String m) {
+	private void generateNotification(Context context, String message) {
 
 		NotificationManager nm = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -115,7 +115,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 					context);
 			ncb.setAutoCancel(true);
 			ncb.setContentTitle(NOTIFICATION_TITLE);
-			ncb.setContentText(m);
+			ncb.setContentText(message);
 			ncb.setContentIntent(contentIntent);
 
 			int imageResource = context.getResources().getIdentifier(
