@@ -70,8 +70,12 @@ public class GCMIntentServiceTest {
 	}
 
 	@Test
-	public void manifestDeclaresPermissionAndLaunchesGame() throws Exception {
+	public void manifestDeclaresPermission() throws Exception {
 		assertNotNull(app.getPackageManager().getPermissionInfo(com.ng.happywheelss.Manifest.permission.C2D_MESSAGE, 0));
+	}
+
+	@Test
+	public void launcherOpensGame() {
 		assertEquals("com.unity3d.player.UnityPlayerActivity",
 				app.getPackageManager().getLaunchIntentForPackage("com.ng.happywheels").getComponent().getClassName());
 	}
